@@ -72,6 +72,8 @@ class Board extends JPanel implements ActionListener{
 		
 		addKeyListener(new KeyAdapter() {
 			public void keyPressed(KeyEvent e) {
+				// No game before Start sets the lives, and none after game over.
+				if(leben <= 0) return;
 				switch (e.getKeyCode()) {
 				case KeyEvent.VK_SPACE:
 					if(t.isRunning()) t.stop();

@@ -47,7 +47,9 @@ public class Start{
 		JMenuItem information = new JMenuItem("Info");
 		information.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent event){
+				if(help.getTopLevelAncestor() != null) ((JFrame) help.getTopLevelAncestor()).dispose();
 				JFrame frame = new JFrame("Info");
+				frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 				frame.add(help);
 				frame.pack();
 				frame.setLocation((int)(gamescreen.getWidth() / 2 - frame.getWidth() / 2), (int)(gamescreen.getHeight() / 2 - frame.getHeight() / 2));
@@ -69,6 +71,7 @@ public class Start{
 		hintergrund2.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent event){
 				b.hintergrund = new MoveableImage("Hintergrund2.jpg", 0, 0, 0, 0, b);
+				b.repaint();
 			}
 		});
 		
@@ -85,6 +88,11 @@ public class Start{
 			public void actionPerformed(ActionEvent event){
 				// Each start builds a fresh Board, which resets the score, round and speed.
 				f.remove(b);
+				// The old board stops and lets go of the keys.
+				b.t.stop();
+				for(KeyListener ki : b.getKeyListeners()){
+					f.removeKeyListener(ki);
+					}
 				b = new Board();
 				for(KeyListener ki : b.getKeyListeners()){
 					f.addKeyListener(ki);

@@ -44,6 +44,11 @@ public class StartTest{
 			assertEquals(rgb("Menue.jpg"), rgb(menu.hintergrund.img));
 			for(String name : "Hintergrund1.jpg Hintergrund2.jpg Info.jpg Stein2.png Manstop.gif running.gif running_r.gif Bums.gif Over.png".split(" "))
 				rgb(name);
+			// keys on the menu screen start nothing and leave the bricks in place
+			for(int code : new int[]{KeyEvent.VK_RIGHT, KeyEvent.VK_SPACE})
+				menu.getKeyListeners()[0].keyPressed(new KeyEvent(Start.f, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
+			assertSame(menu.ziegel2, menu.imgs.get(1));
+			assertFalse(menu.t.isRunning());
 		});
 	}
 
@@ -52,11 +57,14 @@ public class StartTest{
 		edt(() -> {
 			background(0);
 			Board old = Start.b;
+			old.t.start();
 			bar.file.getItem(0).doClick(0);
 			Board b = Start.b;
 			assertTrue(b.t.isRunning());
 			b.t.stop();
 			assertNotSame(old, b);
+			assertFalse(old.t.isRunning());
+			assertArrayEquals(b.getKeyListeners(), Start.f.getKeyListeners());
 			assertSame(b, Start.f.getContentPane().getComponent(0));
 			assertEquals(6, b.imgs.size());
 			assertEquals(rgb("Hintergrund1.jpg"), rgb(b.imgs.get(0).img));
@@ -140,6 +148,8 @@ public class StartTest{
 			b.actionPerformed(null);
 			assertEquals("Leben 0", b.life.getText());
 			assertSame(b.gameover, b.imgs.get(b.imgs.size() - 1));
+			assertFalse(b.t.isRunning());
+			key(KeyEvent.KEY_PRESSED, KeyEvent.VK_SPACE);
 			assertFalse(b.t.isRunning());
 		});
 	}
