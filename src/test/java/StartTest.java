@@ -45,8 +45,8 @@ public class StartTest{
 			for(String name : "Hintergrund1.jpg Hintergrund2.jpg Info.jpg Stein2.png Manstop.gif running.gif running_r.gif Bums.gif Over.png".split(" "))
 				rgb(name);
 			// keys on the menu screen start nothing and leave the bricks in place
-			for(int code : new int[]{KeyEvent.VK_RIGHT, KeyEvent.VK_SPACE})
-				menu.getKeyListeners()[0].keyPressed(new KeyEvent(Start.f, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
+			key(menu.getKeyListeners(), KeyEvent.KEY_PRESSED, KeyEvent.VK_RIGHT);
+			key(menu.getKeyListeners(), KeyEvent.KEY_PRESSED, KeyEvent.VK_SPACE);
 			assertSame(menu.ziegel2, menu.imgs.get(1));
 			assertFalse(menu.t.isRunning());
 		});
@@ -241,8 +241,12 @@ public class StartTest{
 	}
 
 	static void key(int id, int code){
+		key(Start.f.getKeyListeners(), id, code);
+	}
+
+	static void key(KeyListener[] listeners, int id, int code){
 		KeyEvent e = new KeyEvent(Start.f, id, 0, 0, code, KeyEvent.CHAR_UNDEFINED);
-		for(KeyListener k : Start.f.getKeyListeners()){
+		for(KeyListener k : listeners){
 			if(id == KeyEvent.KEY_PRESSED) k.keyPressed(e);
 			else k.keyReleased(e);
 		}
