@@ -38,8 +38,8 @@ class Board extends JPanel implements ActionListener{
 	MoveableImage ziegel4 = new MoveableImage("Stein2.png", 450, -30, 0, 2, this);
 	
 	int zaehler = 0;
-	int q = 1;
-	int r = 10;
+	int tempo = 1;
+	int naechste_runde = 10;
 	/**
 	 * Stays 0 until Start sets it when a game begins.
 	 */
@@ -134,17 +134,17 @@ class Board extends JPanel implements ActionListener{
 				// Respawn above the top edge, from 0 to 299 px up, at an x from 0 to 849.
 				b.y = -1*getRandom(137938, 17, 300);
 				b.x = getRandom(137938, 17, 850);
-				b.dY = q;
+				b.dY = tempo;
 				
 				// Zaehler um Score zu erhoehen
 				zaehler++;
 				score.setText("Score: " + zaehler);
 				
 				// Zaehler um Schwiergkeit zu erhoehen
-				if(zaehler >= r){
-					round.setText("Round " + (r/10+1));
-					q++;
-					r=r+10;
+				if(zaehler >= naechste_runde){
+					round.setText("Round " + (naechste_runde/10+1));
+					tempo++;
+					naechste_runde=naechste_runde+10;
 				}
 			}
 			
@@ -158,7 +158,7 @@ class Board extends JPanel implements ActionListener{
 					imgs.get(1).x = x;
 					d.y = -1 * getRandom(137938, 17, 300);
 					d.x = getRandom(137938, 17, 850);
-					d.dY = q;
+					d.dY = tempo;
 					
 					// Leben weniger
 				    leben--;

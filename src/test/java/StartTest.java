@@ -125,7 +125,7 @@ public class StartTest{
 			b.actionPerformed(null);
 			assertEquals("Score: 10", b.score.getText());
 			assertEquals("Round 2", b.round.getText());
-			assertEquals(2, b.q);
+			assertEquals(2, b.tempo);
 		});
 	}
 
