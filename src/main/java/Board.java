@@ -46,7 +46,6 @@ class Board extends JPanel implements ActionListener{
 	int leben;
 	
 	
-	Board dies = this;
 	JLabel score = new JLabel("Score: 0");
 	JLabel round = new JLabel("Round 1");
 	JLabel life = new JLabel("Leben 3");
@@ -113,10 +112,9 @@ class Board extends JPanel implements ActionListener{
 	}
 
 	public void actionPerformed(ActionEvent event){
-		for(MoveableImage c : imgs)
+		for(MoveableImage b : imgs)
 		{
-			if(c == hintergrund) continue;
-			MoveableImage b = c;
+			if(b == hintergrund) continue;
 			// Begrenzung am Rand
 			if(imgs.get(1) == bauarbeiter_right && imgs.get(1).x >= 770){
 			imgs.get(1).dX = 0;
@@ -130,7 +128,7 @@ class Board extends JPanel implements ActionListener{
 			b.move();
 			
 			// durchs untere Bild rausfallen und von oben neu starten
-			if(b != imgs.get(1) && b.y > dies.getHeight()-20){
+			if(b != imgs.get(1) && b.y > getHeight()-20){
 				// Respawn above the top edge, from 0 to 299 px up, at an x from 0 to 849.
 				b.y = -1*getRandom(137938, 17, 300);
 				b.x = getRandom(137938, 17, 850);
