@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Plays each job through Start.main, its menu items, the key listeners it hands to the frame and
+ * Plays the game through Start.main, its menu items, the key listeners it hands to the frame and
  * the board's timer action. Needs a display (xvfb-run).
  */
 public class StartTest{
